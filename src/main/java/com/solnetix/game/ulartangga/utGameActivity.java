@@ -141,7 +141,7 @@ public class utGameActivity extends Activity {
     private final Handler handler = new GameHandler(this);
 
     // Random value in [0, maxValue) that differs from notThis.
-    private int pickRandomIndex(int maxValue, int notThis) {
+    int pickRandomIndex(int maxValue, int notThis) {
         Random rnd = new Random();
         int index;
 
@@ -175,7 +175,7 @@ public class utGameActivity extends Activity {
     /**
      * Matches names ignoring case and searches only the seated players.
      */
-    private int findPlayerIndex(String name) {
+    int findPlayerIndex(String name) {
         for (int i = 0; i < playerCount; i++) {
             if (playerNames[i].equalsIgnoreCase(name)) {
                 return i;
@@ -188,7 +188,7 @@ public class utGameActivity extends Activity {
      * Returns the new seat index, or -1 when all 4 seats are taken or the name already exists
      * ignoring case. The count is bumped first, so the new seat is always playerCount-1.
      */
-    private int addPlayer(String address, String playerName) {
+    int addPlayer(String address, String playerName) {
         if (playerCount >= 4) { return -1; }
 
         for(int i=0; i<playerCount; i++) {
@@ -367,7 +367,7 @@ public class utGameActivity extends Activity {
      * a local game, the first roll after setup records whether it was a six, and the server then
      * pushes the new state to every remote seat.
      */
-    private void onDiceRolled(int value) {
+    void onDiceRolled(int value) {
         if (mode == PlayMode.PLAY_CLIENT) {
             sendMove(serverAddress, playerNames[turn], value);
         } else {
@@ -629,7 +629,7 @@ public class utGameActivity extends Activity {
      * exists. Any failure, including create returning null, is swallowed and the game continues
      * without sound.
      */
-    private void playSound(int id) {
+    void playSound(int id) {
         if (id == -1) return;
 
         try {
@@ -700,7 +700,7 @@ public class utGameActivity extends Activity {
      * alternate both the button image and the hint colour to give a blink. Otherwise the button
      * shows the plain dice image and the hint uses the fixed colour.
      */
-    private void showMessage(String msg) {
+    void showMessage(String msg) {
         int hintColor = diceColors[1];
 
         if (state == GameState.STATE_GET_DICE) {

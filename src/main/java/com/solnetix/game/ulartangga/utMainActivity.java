@@ -24,7 +24,7 @@ public class utMainActivity extends Activity {
      * Converts minutes to milliseconds with 1-second ticks: 1 becomes 60000. adShown is cleared
      * for the new period.
      */
-    private void startTimer(int waktu_menit) {
+    void startTimer(int waktu_menit) {
         adShown = false;
 
         CountDownTimer timer = new MinuteTimer(this,waktu_menit*60*1000,1000);
