@@ -3,7 +3,6 @@ package com.solnetix.game.ulartangga;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 
 /**
@@ -18,15 +17,12 @@ public class utClientActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ut_activity_client);
 
-        findViewById(R.id.buttonJoin).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                userName = ((EditText) findViewById(R.id.editName)).getText().toString();
-                address = ((EditText) findViewById(R.id.editAddress)).getText().toString();
-                utGameActivity.level = utStartActivity.checkedIndex(findViewById(R.id.groupBoard));
-                utGameActivity.mode = PlayMode.PLAY_CLIENT;
-                startActivity(new Intent(utClientActivity.this, utGameActivity.class));
-            }
+        findViewById(R.id.buttonJoin).setOnClickListener(v -> {
+            userName = ((EditText) findViewById(R.id.editName)).getText().toString();
+            address = ((EditText) findViewById(R.id.editAddress)).getText().toString();
+            utGameActivity.level = utStartActivity.checkedIndex(findViewById(R.id.groupBoard));
+            utGameActivity.mode = PlayMode.PLAY_CLIENT;
+            startActivity(new Intent(utClientActivity.this, utGameActivity.class));
         });
     }
 }

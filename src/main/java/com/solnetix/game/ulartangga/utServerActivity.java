@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.text.format.Formatter;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,14 +25,11 @@ public class utServerActivity extends Activity {
         address = Formatter.formatIpAddress(wifi.getConnectionInfo().getIpAddress());
         ((TextView) findViewById(R.id.textAddress)).setText(address);
 
-        findViewById(R.id.buttonStart).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                userName = ((EditText) findViewById(R.id.editName)).getText().toString();
-                utGameActivity.level = utStartActivity.checkedIndex(findViewById(R.id.groupBoard));
-                utGameActivity.mode = PlayMode.PLAY_SERVER;
-                startActivity(new Intent(utServerActivity.this, utGameActivity.class));
-            }
+        findViewById(R.id.buttonStart).setOnClickListener(v -> {
+            userName = ((EditText) findViewById(R.id.editName)).getText().toString();
+            utGameActivity.level = utStartActivity.checkedIndex(findViewById(R.id.groupBoard));
+            utGameActivity.mode = PlayMode.PLAY_SERVER;
+            startActivity(new Intent(utServerActivity.this, utGameActivity.class));
         });
     }
 }

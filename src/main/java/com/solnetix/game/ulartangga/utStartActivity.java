@@ -3,7 +3,6 @@ package com.solnetix.game.ulartangga;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.RadioGroup;
 
 /**
@@ -20,16 +19,13 @@ public class utStartActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ut_activity_start);
 
-        findViewById(R.id.buttonStart).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                utGameActivity.level = checkedIndex(findViewById(R.id.groupBoard));
-                // Index 0 is Android; index n is n+1 players.
-                int opponent = checkedIndex(findViewById(R.id.groupOpponent));
-                utGameActivity.mode = (opponent == 0) ? PlayMode.PLAY_WITH_ANDROID : PlayMode.PLAY_WITH_PLAYERS;
-                utGameActivity.playerCount = opponent + 1;
-                startActivity(new Intent(utStartActivity.this, utGameActivity.class));
-            }
+        findViewById(R.id.buttonStart).setOnClickListener(v -> {
+            utGameActivity.level = checkedIndex(findViewById(R.id.groupBoard));
+            // Index 0 is Android; index n is n+1 players.
+            int opponent = checkedIndex(findViewById(R.id.groupOpponent));
+            utGameActivity.mode = (opponent == 0) ? PlayMode.PLAY_WITH_ANDROID : PlayMode.PLAY_WITH_PLAYERS;
+            utGameActivity.playerCount = opponent + 1;
+            startActivity(new Intent(utStartActivity.this, utGameActivity.class));
         });
     }
 }

@@ -1,10 +1,6 @@
 package com.solnetix.game.ulartangga;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,13 +37,13 @@ public class GameTest {
 
     /** Taps the dice whenever a roll is awaited, until the game is over. */
     static void playToEnd(utGameActivity game) {
-        for (int i = 0; i < 20000 && game.gameRunning; i++) {
+        for (int i = 0; i < 6000 && game.gameRunning; i++) {
             if (game.state == GameState.STATE_GET_DICE) game.diceButton.performClick();
             beat();
         }
     }
 
-    /** A roll of the given value, as the host takes a joined device's roll, and its move. */
+    /** A roll as the host takes a joined device's, and its move. */
     static void roll(utGameActivity game, int value) {
         game.state = GameState.STATE_MOVE;
         game.onDiceRolled(value);

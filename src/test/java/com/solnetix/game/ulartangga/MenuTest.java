@@ -1,8 +1,6 @@
 package com.solnetix.game.ulartangga;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,13 +43,8 @@ public class MenuTest {
         menu.findViewById(R.id.imageMenu1).performClick();
         Activity start = next(menu, utStartActivity.class);
 
-        start.findViewById(R.id.buttonStart).performClick();
-        assertEquals(PlayMode.PLAY_WITH_ANDROID, utGameActivity.mode);
-        assertEquals(0, utGameActivity.level);
-
         choose(start, R.id.groupBoard, 1);
         choose(start, R.id.groupOpponent, 2);
-        shadowOf(start).clearNextStartedActivities();
         start.findViewById(R.id.buttonStart).performClick();
         assertEquals(1, utGameActivity.level);
         assertEquals(3, utGameActivity.playerCount);

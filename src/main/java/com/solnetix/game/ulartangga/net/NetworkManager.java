@@ -28,12 +28,7 @@ public class NetworkManager {
             final DatagramSocket listening = new DatagramSocket(server ? SERVER_PORT : CLIENT_PORT);
             socket = listening;
             peerPort = server ? CLIENT_PORT : SERVER_PORT;
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    receive(listening, handler);
-                }
-            }).start();
+            new Thread(() -> receive(listening, handler)).start();
         } catch (IOException e) {
             socket = null;
         }
@@ -67,15 +62,12 @@ public class NetworkManager {
     public void send(final String address, final String message) {
         final DatagramSocket from = socket;
         final int port = peerPort;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    byte[] data = message.getBytes(StandardCharsets.UTF_8);
-                    from.send(new DatagramPacket(data, data.length, InetAddress.getByName(address), port));
-                } catch (IOException | RuntimeException e) {
-                    // Lost, like a dropped datagram.
-                }
+        new Thread(() -> {
+            try {
+                byte[] data = message.getBytes(StandardCharsets.UTF_8);
+                from.send(new DatagramPacket(data, data.length, InetAddress.getByName(address), port));
+            } catch (IOException | RuntimeException e) {
+                // Lost, like a dropped datagram.
             }
         }).start();
     }
