@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
+import java.util.Arrays;
+
 /**
  * Network messages on the main thread, each as {sender's address, text}. The host seats joining
  * devices and takes their rolls; a joined device takes the host's state.
@@ -50,12 +52,15 @@ public class GameHandler extends Handler {
         game.playerCount = utGameActivity.parseIntAt(values, 1);
         for (int i = 0; i < 4; i++) {
             game.playerNames[i] = utGameActivity.elementOrEmpty(values, 2 + i);
-            int position = utGameActivity.parseIntAt(values, 6 + i);
-            // The message carries no winners: a pawn newly on the last cell is the next one.
-            if (position == last && game.positions[i] != last) {
+            game.positions[i] = utGameActivity.parseIntAt(values, 6 + i);
+        }
+        // The message carries no winners: a pawn that ends its move on the last cell is the next.
+        // A bouncing pawn passes that cell while the state is STATE_MOVE.
+        for (int i = 0; state != GameState.STATE_MOVE && i < game.playerCount; i++) {
+            final int seat = i;
+            if (game.positions[i] == last && Arrays.stream(game.winners, 0, game.winnerCount).noneMatch(w -> w == seat)) {
                 game.winners[game.winnerCount++] = i;
             }
-            game.positions[i] = position;
         }
         game.turn = utGameActivity.parseIntAt(values, 10);
         game.diceValue = utGameActivity.parseIntAt(values, 11);

@@ -5,10 +5,8 @@ import android.os.CountDownTimer;
 import com.solnetix.game.ulartangga.net.NetworkManager;
 
 /**
- * The game's half-second beat while gameRunning. The hint blinks while a roll is awaited and
- * Android rolls for itself; after a roll the pawn walks one cell a beat, then follows its jump,
- * and the turn passes. A joined device only asks the host for a seat until it has one: the host
- * moves the pawns and sends every change.
+ * The game's half-second beat while gameRunning: the hint blinks, Android rolls, the rolled pawn
+ * walks a cell a beat, jumps, and the turn passes. A joined device only asks for a seat.
  */
 public class TurnTimer extends CountDownTimer {
     private final utGameActivity game;

@@ -19,6 +19,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -118,6 +119,13 @@ public class NetworkTest {
         game.diceButton.performClick();
         for (int i = 0; i < 4; i++) GameTest.beat();
         assertTrue(receive("<move>").matches("<move>:guest:[1-6]"));
+
+        // A pawn that bounces off the last cell is no winner; one that ends its move there is.
+        for (String sync : new String[] {"99:0:0:0:0:4:STATE_MOVE", "97:0:0:0:1:4:STATE_GET_DICE", "97:99:0:0:1:2:STATE_GAME_OVER"}) {
+            send("<synchronize>:2:host:guest:null:null:" + sync + ":0:0:", NetworkManager.CLIENT_PORT);
+        }
+        until(() -> !game.gameRunning);
+        assertArrayEquals(new int[] {1}, Arrays.copyOf(game.winners, game.winnerCount));
     }
 
     private utGameActivity build(PlayMode mode) {

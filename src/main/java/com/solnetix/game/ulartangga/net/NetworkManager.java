@@ -7,6 +7,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * One UDP message per datagram. The host listens on SERVER_PORT and joined devices on
@@ -19,6 +21,8 @@ public class NetworkManager {
 
     public static final NetworkManager sender = new NetworkManager();
 
+    /** One thread, so that messages leave in the order they were sent. */
+    private static final Executor sending = Executors.newSingleThreadExecutor();
     private static DatagramSocket socket;
     private static int peerPort;
 
@@ -62,13 +66,13 @@ public class NetworkManager {
     public void send(final String address, final String message) {
         final DatagramSocket from = socket;
         final int port = peerPort;
-        new Thread(() -> {
+        sending.execute(() -> {
             try {
                 byte[] data = message.getBytes(StandardCharsets.UTF_8);
                 from.send(new DatagramPacket(data, data.length, InetAddress.getByName(address), port));
             } catch (IOException | RuntimeException e) {
                 // Lost, like a dropped datagram.
             }
-        }).start();
+        });
     }
 }
