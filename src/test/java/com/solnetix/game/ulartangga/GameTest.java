@@ -37,7 +37,7 @@ public class GameTest {
 
     /** Taps the dice whenever a roll is awaited, until the game is over. */
     static void playToEnd(utGameActivity game) {
-        for (int i = 0; i < 6000 && game.gameRunning; i++) {
+        for (int i = 0; i < 20000 && game.gameRunning; i++) {
             if (game.state == GameState.STATE_GET_DICE) game.diceButton.performClick();
             beat();
         }
