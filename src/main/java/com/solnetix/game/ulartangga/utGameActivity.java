@@ -725,12 +725,14 @@ public class utGameActivity extends Activity {
     }
 
     /**
-     * Stops networking and frees the sound player so neither outlives the screen.
+     * Stops the timers, networking and the sound player so none outlives the screen.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
 
+        turnTimer.cancel();
+        if (diceTimer != null) diceTimer.cancel();
         NetworkManager.stop();
         releaseSound();
     }

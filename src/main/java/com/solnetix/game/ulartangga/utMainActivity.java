@@ -19,6 +19,7 @@ public class utMainActivity extends Activity {
     private InterstitialAd interstitial;
     boolean adShown = false;
     Intent pendingIntent;
+    private CountDownTimer timer;
 
     /**
      * Converts minutes to milliseconds with 1-second ticks: 1 becomes 60000. adShown is cleared
@@ -27,7 +28,7 @@ public class utMainActivity extends Activity {
     void startTimer(int waktu_menit) {
         adShown = false;
 
-        CountDownTimer timer = new MinuteTimer(this,waktu_menit*60*1000,1000);
+        timer = new MinuteTimer(this,waktu_menit*60*1000,1000);
         timer.start();
     }
 
@@ -88,6 +89,7 @@ public class utMainActivity extends Activity {
         utReadmeActivity.layoutResId = R.layout.ut_dialog_help_wifi;
 
         Intent localIntent = new Intent(this, utReadmeActivity.class);
+        localIntent.putExtra("layoutResId", R.layout.ut_dialog_help_wifi);
         startActivity(localIntent);
     }
 
@@ -95,6 +97,7 @@ public class utMainActivity extends Activity {
         utReadmeActivity.layoutResId = R.layout.ut_dialog_help_game;
 
         Intent localIntent = new Intent(this, utReadmeActivity.class);
+        localIntent.putExtra("layoutResId", R.layout.ut_dialog_help_game);
         startActivity(localIntent);
     }
 
@@ -116,5 +119,6 @@ public class utMainActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 }

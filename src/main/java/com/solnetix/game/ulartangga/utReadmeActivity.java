@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Shows whichever layout was stored in layoutResId before this activity was started.
+ * Shows the layout its intent names, else the one in layoutResId.
  */
 public class utReadmeActivity extends Activity {
     public static int layoutResId;
@@ -12,6 +12,6 @@ public class utReadmeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(layoutResId);
+        setContentView(getIntent().getIntExtra("layoutResId", layoutResId));
     }
 }

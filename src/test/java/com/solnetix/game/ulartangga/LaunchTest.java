@@ -21,10 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/**
- * The start command: the host's part only. It resolves the launcher activity from the manifest,
- * builds it and writes a picture of its screen to target/screen.png.
- */
+/** The start command: draws the launcher activity to target/screen.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {

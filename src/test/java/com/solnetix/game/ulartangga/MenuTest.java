@@ -71,6 +71,9 @@ public class MenuTest {
     public void helpShowsTheGameHelp() {
         menu.findViewById(R.id.imageHelp).performClick();
         Activity help = next(menu, utReadmeActivity.class);
+        // As restored in a new process.
+        utReadmeActivity.layoutResId = 0;
+        help = Robolectric.buildActivity(utReadmeActivity.class, help.getIntent()).setup().get();
         TextView text = help.findViewById(R.id.textHelp);
         assertTrue(text.isShown());
         assertEquals(help.getString(R.string.help_game), text.getText().toString());
