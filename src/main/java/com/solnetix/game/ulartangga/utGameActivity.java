@@ -42,12 +42,12 @@ public class utGameActivity extends Activity {
     int[] winners;
     ImageView diceButton;
     private int diceButtonIndex;
-    private int diceColorIndex;
+    private int hintColorIndex;
     /**
      * Index 0 is fully transparent. showMessage alternates between the two entries to make the
      * hint blink.
      */
-    private final int[] diceColors = new int[] {0, 0x5FF00000};
+    private final int[] hintColors = new int[] {0, 0x5FF00000};
     private final int[] diceButtonImages = new int[] {R.drawable.ut_btndice1, R.drawable.ut_btndice2};
 
     private RelativeLayout[] panels;
@@ -143,17 +143,13 @@ public class utGameActivity extends Activity {
     // Random value in [0, maxValue) that differs from notThis.
     int pickRandomIndex(int maxValue, int notThis) {
         Random rnd = new Random();
-        int index;
 
         for (;;) {
-            int r = rnd.nextInt((maxValue * 99)) % maxValue;
-            if ((r == notThis)) continue;
+            int r = rnd.nextInt(maxValue * 99) % maxValue;
+            if (r == notThis) continue;
 
-            index = r;
-            break;
+            return r;
         }
-
-        return index;
     }
 
     /**
@@ -355,7 +351,7 @@ public class utGameActivity extends Activity {
         diceImages[2] = findViewById(R.id.imageDice3);
 
         // Must be bound before any setup method, because each one calls showMessage first.
-        hintText = (TextView)findViewById(R.id.textHint);
+        hintText = findViewById(R.id.textHint);
         diceButton = findViewById(R.id.buttonDice);
         diceButton.setOnClickListener(new DiceClickListener(this));
 
@@ -390,7 +386,7 @@ public class utGameActivity extends Activity {
      */
     private void sendMove(String serverAddress, String playerName, int value) {
         StringBuilder sb = new StringBuilder();
-        sb.append("<move>:").append(playerName).append(":").append(String.valueOf(value));
+        sb.append("<move>:").append(playerName).append(":").append(value);
         NetworkManager.sender.send(serverAddress, sb.toString());
     }
 
@@ -399,15 +395,15 @@ public class utGameActivity extends Activity {
      * firstRoll and rolledSix as 0/1, then a trailing colon. All four seats are always sent, and
      * an empty seat's name is written as "null". state must be non-null here.
      */
-    private void sendSync(String clientAddresses) {
+    private void sendSync(String clientAddress) {
         StringBuilder sb = new StringBuilder();
-        sb.append("<synchronize>:").append(String.valueOf(playerCount)).append(":")
+        sb.append("<synchronize>:").append(playerCount).append(":")
                 .append(playerNames[0]).append(":").append(playerNames[1]).append(":").append(playerNames[2]).append(":").append(playerNames[3]).append(":")
-                .append(String.valueOf(positions[0])).append(":").append(String.valueOf(positions[1])).append(":").append(String.valueOf(positions[2])).append(":").append(String.valueOf(positions[3])).append(":")
-                .append(String.valueOf(turn)).append(":")
-                .append(String.valueOf(diceValue)).append(":").append(state.toString()).append(":").append(String.valueOf(firstRoll ? 1 : 0)).append(":").append(String.valueOf(rolledSix ? 1 : 0)).append(":");
+                .append(positions[0]).append(":").append(positions[1]).append(":").append(positions[2]).append(":").append(positions[3]).append(":")
+                .append(turn).append(":")
+                .append(diceValue).append(":").append(state).append(":").append(firstRoll ? 1 : 0).append(":").append(rolledSix ? 1 : 0).append(":");
 
-        NetworkManager.sender.send(clientAddresses, sb.toString());
+        NetworkManager.sender.send(clientAddress, sb.toString());
     }
 
     /**
@@ -415,8 +411,7 @@ public class utGameActivity extends Activity {
      * broadcastState sends nothing.
      */
     private void setupVsAndroid() {
-        String appName = getString(R.string.app_name);
-        showMessage(appName);
+        showMessage(getString(R.string.app_name));
         diceButton.setVisibility(View.VISIBLE);
         diceButton.setImageResource(R.drawable.ut_btnstart);
         localIndex = 0;
@@ -448,8 +443,7 @@ public class utGameActivity extends Activity {
      * "-2" and so on.
      */
     private void setupVsPlayers() {
-        String appName = getString(R.string.app_name);
-        showMessage(appName);
+        showMessage(getString(R.string.app_name));
         diceButton.setVisibility(View.VISIBLE);
         diceButton.setImageResource(R.drawable.ut_btnstart);
         localIndex = 0;
@@ -463,7 +457,7 @@ public class utGameActivity extends Activity {
         String player = getString(R.string.text_player);
 
         for(int i=0; i<playerCount; i++) {
-            playerNames[i] = player + "-" + String.valueOf(i+1);
+            playerNames[i] = player + "-" + (i+1);
             hostTypes[i] = HostType.HOST_HUMAN;
             playerAddresses[i] = "";
         }
@@ -477,8 +471,7 @@ public class utGameActivity extends Activity {
      * in server mode.
      */
     private void setupServer() {
-        String appName = getString(R.string.title_group_play);
-        showMessage(appName);
+        showMessage(getString(R.string.title_group_play));
         diceButton.setVisibility(View.VISIBLE);
         diceButton.setImageResource(R.drawable.ut_btnstart);
         localIndex = 0;
@@ -505,8 +498,7 @@ public class utGameActivity extends Activity {
      * server's sync messages.
      */
     private void setupClient() {
-        String appName = getString(R.string.title_group_play);
-        showMessage(appName);
+        showMessage(getString(R.string.title_group_play));
         diceButton.setVisibility(View.INVISIBLE);
         diceButton.setImageResource(R.drawable.ut_btndice);
         localIndex = -1;
@@ -701,19 +693,19 @@ public class utGameActivity extends Activity {
      * shows the plain dice image and the hint uses the fixed colour.
      */
     void showMessage(String msg) {
-        int hintColor = diceColors[1];
+        int hintColor = hintColors[1];
 
         if (state == GameState.STATE_GET_DICE) {
             int buttonImage = R.drawable.ut_btndice;
 
             if ((turn == localIndex) || (mode == PlayMode.PLAY_WITH_PLAYERS)) {
                 diceButtonIndex++;
-                diceColorIndex++;
+                hintColorIndex++;
 
                 if (diceButtonIndex >= diceButtonImages.length) diceButtonIndex = 0;
-                if (diceColorIndex >= diceColors.length) diceColorIndex = 0;
+                if (hintColorIndex >= hintColors.length) hintColorIndex = 0;
 
-                hintColor = diceColors[diceColorIndex];
+                hintColor = hintColors[hintColorIndex];
                 buttonImage = diceButtonImages[diceButtonIndex];
             }
 
