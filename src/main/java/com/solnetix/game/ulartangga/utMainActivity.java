@@ -55,18 +55,15 @@ public class utMainActivity extends Activity {
     }
 
     final void openStartActivity() {
-        Intent mainIntent = new Intent(this, utStartActivity.class);
-        openActivity(mainIntent);
+        openActivity(new Intent(this, utStartActivity.class));
     }
 
     final void openServerActivity() {
-        Intent serverIntent = new Intent(this, utServerActivity.class);
-        openActivity(serverIntent);
+        openActivity(new Intent(this, utServerActivity.class));
     }
 
     final void openClientActivity() {
-        Intent clientIntent = new Intent(this, utClientActivity.class);
-        openActivity(clientIntent);
+        openActivity(new Intent(this, utClientActivity.class));
     }
 
     final void loadAdRequest() {
@@ -74,31 +71,31 @@ public class utMainActivity extends Activity {
     }
 
     public void showModeDialog() {
-        final String[] arrayOfCharSequence = new String[3];
-        arrayOfCharSequence[0] = getString(R.string.menu_group_play1);
-        arrayOfCharSequence[1] = getString(R.string.menu_group_play2);
-        arrayOfCharSequence[2] = getString(R.string.menu_group_play3);
+        final String[] items = new String[3];
+        items[0] = getString(R.string.menu_group_play1);
+        items[1] = getString(R.string.menu_group_play2);
+        items[2] = getString(R.string.menu_group_play3);
 
-        android.app.AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setTitle(getString(R.string.title_group_play));
-        localBuilder.setSingleChoiceItems(arrayOfCharSequence, -1, new ModeChoiceListener(this));
-        localBuilder.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.title_group_play));
+        builder.setSingleChoiceItems(items, -1, new ModeChoiceListener(this));
+        builder.create().show();
     }
 
     public void showWifiHelp() {
         utReadmeActivity.layoutResId = R.layout.ut_dialog_help_wifi;
 
-        Intent localIntent = new Intent(this, utReadmeActivity.class);
-        localIntent.putExtra("layoutResId", R.layout.ut_dialog_help_wifi);
-        startActivity(localIntent);
+        Intent intent = new Intent(this, utReadmeActivity.class);
+        intent.putExtra("layoutResId", R.layout.ut_dialog_help_wifi);
+        startActivity(intent);
     }
 
     public void showGameHelp() {
         utReadmeActivity.layoutResId = R.layout.ut_dialog_help_game;
 
-        Intent localIntent = new Intent(this, utReadmeActivity.class);
-        localIntent.putExtra("layoutResId", R.layout.ut_dialog_help_game);
-        startActivity(localIntent);
+        Intent intent = new Intent(this, utReadmeActivity.class);
+        intent.putExtra("layoutResId", R.layout.ut_dialog_help_game);
+        startActivity(intent);
     }
 
     @Override
