@@ -68,7 +68,7 @@ public class GameHandler extends Handler {
         game.firstRoll = utGameActivity.parseIntAt(values, 13) == 1;
         game.rolledSix = utGameActivity.parseIntAt(values, 14) == 1;
 
-        game.localIndex = game.findPlayerIndex(game.serverName);
+        game.localIndex = game.findPlayerIndex(game.clientName);
         if (game.localIndex != -1) {
             game.diceButton.setVisibility(View.VISIBLE);
         }

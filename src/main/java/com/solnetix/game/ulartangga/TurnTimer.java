@@ -35,7 +35,7 @@ public class TurnTimer extends CountDownTimer {
 
         if (utGameActivity.mode == PlayMode.PLAY_CLIENT) {
             if (game.localIndex == -1) {
-                NetworkManager.sender.send(game.serverAddress, "<join>:" + game.serverName);
+                NetworkManager.sender.send(game.serverAddress, "<join>:" + game.clientName);
             }
         } else if (game.state == GameState.STATE_MOVE) {
             if (game.stepIndex < game.diceValue) {

@@ -125,7 +125,7 @@ public class utGameActivity extends Activity {
     int ticksElapsed = 0;
     int stepIndex = 0;
 
-    String serverName;
+    String clientName;
     String serverAddress;
     boolean firstRoll;
     /**
@@ -511,7 +511,7 @@ public class utGameActivity extends Activity {
         winnerCount = 0;
 
         playerCount = 0;
-        serverName = utClientActivity.userName;
+        clientName = utClientActivity.userName;
         serverAddress = utClientActivity.address;
 
         refreshBoard();
